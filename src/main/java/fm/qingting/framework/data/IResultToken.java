@@ -1,0 +1,5 @@
+package fm.qingting.framework.data;
+
+public interface IResultToken {
+	String getType();
+}

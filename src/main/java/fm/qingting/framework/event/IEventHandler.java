@@ -1,0 +1,5 @@
+package fm.qingting.framework.event;
+
+public interface IEventHandler {
+	void onEvent(Object sender, String type, Object param);
+}
