@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
 import fm.qingting.kadai.qtradio.model.InfoManager;
 import fm.qingting.kadai.qtradio.model.OtherVersionDownloadNode;
-import fm.qingting.kadai.qtradio.model.SharedCfg;
 import fm.qingting.kadai.qtradio.view.OtherVersionInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadFailureTest {
-	private static HttpServer sServer;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = TestSupport.startVersionServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop(0);
-	}
-
+public class DownloadFailureTest extends TestSupport.WithVersionServer {
 	@Test
 	public void aDownloadThatAnswers404FailsAndTheButtonDownloadsAgain() throws Exception {
 		OtherVersionDownloadNode node = InfoManager.getInstance().root().mOvDownloadNode;
@@ -63,12 +46,7 @@ public class DownloadFailureTest {
 				failed.add(id);
 			}
 		});
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !SharedCfg.getInstance().getVersionInfo().isEmpty();
-			}
-		});
+		TestSupport.waitForList();
 		// The list's answer came, so the main url can be set to one that the server doesn't have.
 		OtherVersionInfo.INSTANCE.getOtherVersionInfos().clear();
 		OtherVersionInfo.INSTANCE.setOtherVersionInfo(RuntimeEnvironment.getApplication(),

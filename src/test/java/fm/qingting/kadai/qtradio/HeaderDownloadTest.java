@@ -9,15 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
 import fm.qingting.kadai.qtradio.model.InfoManager;
 import fm.qingting.kadai.qtradio.model.OtherVersionDownloadNode;
-import fm.qingting.kadai.qtradio.model.SharedCfg;
 import fm.qingting.kadai.qtradio.view.OtherVersionInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,44 +21,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /** The header's button: download, then install, then open the main version. */
 @RunWith(RobolectricTestRunner.class)
-public class HeaderDownloadTest {
-	private static HttpServer sServer;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = TestSupport.startVersionServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop(0);
-	}
-
+public class HeaderDownloadTest extends TestSupport.WithVersionServer {
 	@Test
 	public void headerButtonDownloadsInstallsAndOpensTheMainVersion() throws Exception {
-		final OtherVersionDownloadNode node = InfoManager.getInstance().root().mOvDownloadNode;
+		OtherVersionDownloadNode node = InfoManager.getInstance().root().mOvDownloadNode;
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !SharedCfg.getInstance().getVersionInfo().isEmpty();
-			}
-		});
+		TestSupport.waitForList();
 		QTRadioActivity activity = Robolectric.setupActivity(QTRadioActivity.class);
 		View header = TestSupport.header(activity);
 
 		TestSupport.tap(header, 0.71f, 0.63f);
 		assertTrue(node.isDownloading(OtherVersionInfo.MAINVERSIONSUBNAME));
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Integer.valueOf(100).equals(node.quaryProcess(OtherVersionInfo.MAINVERSIONSUBNAME));
-			}
-		});
+		TestSupport.waitForDownload(OtherVersionInfo.MAINVERSIONSUBNAME);
 		assertNull(app.getNextStartedActivity());
 
 		TestSupport.tap(header, 0.71f, 0.63f);

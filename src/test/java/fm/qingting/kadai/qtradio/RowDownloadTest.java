@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
 import fm.qingting.kadai.qtradio.model.InfoManager;
 import fm.qingting.kadai.qtradio.model.OtherVersionDownloadNode;
-import fm.qingting.kadai.qtradio.model.SharedCfg;
 import fm.qingting.kadai.qtradio.view.OtherVersionInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,45 +20,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /** A row's button downloads and installs its own version, and a restart finds the archive. */
 @RunWith(RobolectricTestRunner.class)
-public class RowDownloadTest {
+public class RowDownloadTest extends TestSupport.WithVersionServer {
 	private static final String FILE = "fm.qingting.ertong.qtradio.apk";
-	private static HttpServer sServer;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = TestSupport.startVersionServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop(0);
-	}
-
 	@Test
 	public void rowButtonDownloadsAndInstallsItsVersion() throws Exception {
-		final OtherVersionDownloadNode node = InfoManager.getInstance().root().mOvDownloadNode;
+		OtherVersionDownloadNode node = InfoManager.getInstance().root().mOvDownloadNode;
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !SharedCfg.getInstance().getVersionInfo().isEmpty();
-			}
-		});
+		TestSupport.waitForList();
 		ActivityController<QTRadioActivity> controller = Robolectric.buildActivity(QTRadioActivity.class).setup();
 		View row = TestSupport.rows(controller.get()).getChildAt(0);
 
 		TestSupport.tap(row, 0.85f, 0.06f);
 		assertTrue(node.isDownloading(FILE));
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Integer.valueOf(100).equals(node.quaryProcess(FILE));
-			}
-		});
+		TestSupport.waitForDownload(FILE);
 		row = TestSupport.rows(controller.get()).getChildAt(0);
 		TestSupport.tap(row, 0.85f, 0.06f);
 		Uri archive = Uri.fromFile(new File(OtherVersionInfo.getApkDir(), FILE));

@@ -7,46 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import fm.qingting.kadai.qtradio.model.SharedCfg;
 import fm.qingting.kadai.qtradio.view.OtherVersionInfo;
 import fm.qingting.kadai.qtradio.view.UpgradePopView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
-
 /** The start, and the list of other versions that it fetches from the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private static HttpServer sServer;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = TestSupport.startVersionServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop(0);
-	}
-
+public class StartTest extends TestSupport.WithVersionServer {
 	@Test
 	public void startShowsTheFetchedVersionsInThePop() throws Exception {
 		ActivityController<QTRadioActivity> controller = Robolectric.buildActivity(QTRadioActivity.class).setup();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !SharedCfg.getInstance().getVersionInfo().isEmpty();
-			}
-		});
+		TestSupport.waitForList();
 		assertTrue(SharedCfg.getInstance().getVersionInfo().startsWith("蜻蜓FM,http://localhost:18642/"));
 		assertEquals(2, OtherVersionInfo.INSTANCE.getOtherVersionInfos().size());
 

@@ -14,6 +14,11 @@ import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import fm.qingting.kadai.qtradio.model.InfoManager;
+import fm.qingting.kadai.qtradio.model.SharedCfg;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -21,8 +26,37 @@ import java.util.concurrent.Callable;
 
 /** The tests' helpers: the stub version server, waiting on the main thread, taps and installed packages. */
 public class TestSupport {
-	public static HttpServer startVersionServer() throws Exception {
-		return (HttpServer) Class.forName("VersionServer").getMethod("start", int.class).invoke(null, 18642);
+	private static HttpServer sServer;
+
+	/** Each class of tests that runs against the stub version server starts it for its tests. */
+	public abstract static class WithVersionServer {
+		@BeforeClass
+		public static void startServer() throws Exception {
+			sServer = (HttpServer) Class.forName("VersionServer").getMethod("start", int.class).invoke(null, 18642);
+		}
+
+		@AfterClass
+		public static void stopServer() {
+			sServer.stop(0);
+		}
+	}
+
+	public static void waitForList() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !SharedCfg.getInstance().getVersionInfo().isEmpty();
+			}
+		});
+	}
+
+	public static void waitForDownload(final String id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Integer.valueOf(100).equals(InfoManager.getInstance().root().mOvDownloadNode.quaryProcess(id));
+			}
+		});
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
