@@ -21,7 +21,7 @@ class UpgradeMainProcessElement extends ViewElement {
 	}
 
 	public void setProcess(float process) {
-		mProcess = Math.max(0, Math.min(1, process));
+		mProcess = process;
 		invalidate();
 	}
 
