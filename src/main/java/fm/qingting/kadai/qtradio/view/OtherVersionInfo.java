@@ -274,6 +274,7 @@ public enum OtherVersionInfo {
 
 	private void useDefault() {
 		String vs = SharedCfg.getInstance().getVersionInfo();
+		mInfos.clear();
 		INSTANCE.setOtherVersionInfo(InfoManager.getInstance().getContext(), vs);
 	}
 }

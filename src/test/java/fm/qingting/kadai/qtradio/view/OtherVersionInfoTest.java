@@ -47,7 +47,8 @@ public class OtherVersionInfoTest {
 		SharedCfg.getInstance().setVersionInfo(cached);
 		mInfos.clear();
 		OtherVersionInfo.INSTANCE.loadOtherVersionList(mApp);
-		// DataManager answers in order, so this request's answer comes after the list's.
+		OtherVersionInfo.INSTANCE.loadOtherVersionList(mApp);
+		// DataManager answers in order, so this request's answer comes after the lists'.
 		final Result[] answer = new Result[1];
 		DataManager.getInstance().getData("get_otherversion_list", new IResultRecvHandler() {
 			@Override
