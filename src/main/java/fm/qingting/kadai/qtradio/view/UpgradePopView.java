@@ -33,8 +33,8 @@ public class UpgradePopView extends ViewGroupViewImpl {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			float x = event.getY();
-			if (x > mSectionView.getMeasuredHeight()) {
+			float y = event.getY();
+			if (y > mSectionView.getMeasuredHeight()) {
 				dispatchActionEvent("cancelPop", null);
 				return true;
 			}
