@@ -1,7 +1,7 @@
 package fm.qingting.kadai.qtradio.view;
 
 public class VersionInfo {
-	private static final String PATTERN_COMMAN= ".";
+	private static final String PATTERN_DOT= ".";
 	public String name = "";
     public String packageName;
     private String subName;
@@ -19,7 +19,7 @@ public class VersionInfo {
 	 */
 	private void parsePackageName(String packageName) {
 		if (packageName != null) {
-			if (packageName.contains(PATTERN_COMMAN)) {
+			if (packageName.contains(PATTERN_DOT)) {
 				this.packageName = packageName;
 			} else {
 				this.packageName = "fm.qingting." + packageName + ".qtradio";
