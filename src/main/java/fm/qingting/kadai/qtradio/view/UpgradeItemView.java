@@ -93,7 +93,7 @@ class UpgradeItemView extends QtView {
 						mProcessElement.setVisible(View.INVISIBLE);
 						mButton.setVisible(View.VISIBLE);
 					} else {
-						mProcessElement.setProcess((float) process / 100.f);
+						mProcessElement.setProcess(process / 100.f);
 						mProcessElement.setVisible(View.VISIBLE);
 						mButton.setVisible(View.INVISIBLE);
 					}
