@@ -213,8 +213,7 @@ public enum OtherVersionInfo {
 
 	public static File getApkDir() {
 		File external = Environment.getExternalStorageDirectory();
-		File dir = new File(external + File.separator + APP_FOLDER + File.separator + APK_FOLDER);
-		return dir;
+		return new File(external + File.separator + APP_FOLDER + File.separator + APK_FOLDER);
 	}
 
 	public static boolean hasInstalled(String packageName) {
